@@ -1810,6 +1810,9 @@ class GameScreen extends GameCanvas implements Runnable {
             case 42:
                 this._keyMap[16] = (byte) 1;
                 return;
+            case 48:
+                this._keyMap[6] = (byte) 1;
+                return;
             case 49:
                 this._keyMap[7] = (byte) 1;
                 return;
