@@ -1,6 +1,7 @@
 package game;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -20,8 +21,10 @@ class Play
     game_2 midlet;
     GameScreen screen;
 
+    /** A new start, as in a new process: no language chosen yet. */
     static Play start(String rms) throws Exception
     {
+        game_2.sLang = null;
         Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "game.game_2"});
         Play play = new Play();
         play.midlet = (game_2) MIDletBridge.getCurrentMIDlet();
@@ -36,6 +39,49 @@ class Play
         return start("memory");
     }
 
+    /** From the start to the main menu: English on the language screen, then the intro, skipped. */
+    static Play toMenu(String rms) throws Exception
+    {
+        Play play = start(rms);
+        GameScreen s = play.screen;
+        play.waitFor("the language screen", () -> s._mainState == 4 && s._menuState == 6);
+        play.press(DOWN, DOWN, FIRE);
+        play.waitFor("the intro", () -> s._mainState == 7);
+        play.press(FIRE);
+        play.waitFor("the main menu", () -> s._mainState == 4 && s._menuState == 0);
+        return play;
+    }
+
+    static Play toMenu() throws Exception
+    {
+        return toMenu("memory");
+    }
+
+    /** From the main menu through the character screen and the map into a town's street. */
+    void toStreet(int town) throws Exception
+    {
+        GameScreen s = screen;
+        press(FIRE);
+        waitFor("the character screen", () -> s._menuState == 7);
+        press(FIRE);
+        waitFor("the map", () -> s._menuState == 9);
+        for (int i = 0; i < town; i++) press(RIGHT);
+        press(FIRE);
+        waitFor("the dialogue", () -> s._mainState == 5 && s._gameState == 1);
+        press(FIRE, FIRE);
+        waitFor("the briefing", () -> s._intro == 1);
+        press(FIRE);
+        waitFor("the street", () -> s._gameState == 2);
+    }
+
+    /** Through the dialogue, briefing and loading of a section into its play. */
+    void toPlay() throws Exception
+    {
+        GameScreen s = screen;
+        waitFor("the section's intro", () -> s._gameState == 1);
+        while (s._gameState == 1) press(FIRE);
+    }
+
     void waitFor(String what, Condition condition) throws InterruptedException
     {
         long end = System.currentTimeMillis() + 20000;
@@ -46,7 +92,7 @@ class Play
         }
     }
 
-    /** Holds the key for a few frames, then lets it go. */
+    /** Holds each key for a few frames, then lets it go. */
     void press(int... keys) throws InterruptedException
     {
         for (int key : keys)
@@ -58,10 +104,19 @@ class Play
         }
     }
 
+    /** The game's one record, as saveRecords wrote it. */
+    static byte[] record() throws Exception
+    {
+        RecordStore store = RecordStore.openRecordStore(RecordStore.listRecordStores()[0], false);
+        byte[] record = store.getRecord(1);
+        store.closeRecordStore();
+        return record;
+    }
+
     /** Ends the game loop, which saves the records and destroys the MIDlet. */
     void quit() throws InterruptedException
     {
         screen._mainState = 6;
-        Thread.sleep(300);
+        waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet);
     }
 }
