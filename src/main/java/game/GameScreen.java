@@ -5559,7 +5559,10 @@ class GameScreen extends GameCanvas implements Runnable {
 						_game = 0;
 					}
 					else
+					{
 						_isMusic = (byte)(1 - _isMusic);
+						resetMusic();
+					}
 				}
 				
 				break;
@@ -6659,6 +6662,7 @@ class GameScreen extends GameCanvas implements Runnable {
 					// Flips _isMusic between 0 and 1; the value is used as a flag equal to 1
 					// elsewhere, so it must stay in that range.
 					_isMusic = (byte) ( 1 - _isMusic );
+					resetMusic();
 				} else if ( _curs == 1 ) {
 					_curs=0;
 					_menuState = 6;
