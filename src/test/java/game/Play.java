@@ -74,12 +74,62 @@ class Play
         waitFor("the street", () -> s._gameState == 2);
     }
 
-    /** Through the dialogue, briefing and loading of a section into its play. */
+    /** Through the dialogue and briefing of a section, and its loading, into its play. */
     void toPlay() throws Exception
     {
         GameScreen s = screen;
         waitFor("the section's intro", () -> s._gameState == 1);
-        while (s._gameState == 1) press(FIRE);
+        while (s._gameState == 1)
+        {
+            if (s._gameLoad) Thread.sleep(10);
+            else press(FIRE);
+        }
+    }
+
+    /** In the street: brings the boss on screen and shoots him, then plays into the duel. */
+    void toDuel() throws Exception
+    {
+        GameScreen s = screen;
+        s._scrollChangeIndex = 4;
+        s._scrollXPos = 1760;
+        waitFor("the boss", () -> s._isEnemyToBeDisplayed[70]);
+        for (int shot = 0; shot < 20 && s._game == 0; shot++)
+        {
+            s._cursXPos = s._enemiesXPos[70] - s._scrollXPos + 2;
+            s._cursYPos = s._enemiesYPos[70] + 8;
+            press(FIRE);
+        }
+        waitFor("the duel", () -> s._game == 1);
+        toPlay();
+    }
+
+    /** In the duel: locks the horizontal, then the vertical arrow, on the target or away from it. */
+    void lockArrows(boolean onTarget) throws Exception
+    {
+        GameScreen s = screen;
+        waitFor("the horizontal arrow", () -> s._isHorArrowMoving && s._canPlayerDuelShoot
+                && (onTarget ? s._horArrowXPos >= 52 && s._horArrowXPos <= 58 : s._horArrowXPos < 30));
+        s.keyPressed(FIRE);
+        waitFor("the horizontal arrow to stop", () -> !s._isHorArrowMoving);
+        s.keyReleased(FIRE);
+        waitFor("the vertical arrow", () -> onTarget ? s._verArrowYPos >= 47 && s._verArrowYPos <= 53 : s._verArrowYPos > 70);
+        s.keyPressed(FIRE);
+        waitFor("the vertical arrow to stop", () -> !s._isVerArrowMoving);
+        s.keyReleased(FIRE);
+    }
+
+    /** Wins the duel on four hits, then pages through the outro. */
+    void winDuel() throws Exception
+    {
+        GameScreen s = screen;
+        while (s._enemyLifeDuel > 0 && s._gameState == 2)
+        {
+            int lives = s._enemyLifeDuel;
+            lockArrows(true);
+            waitFor("the boss to lose a life", () -> s._enemyLifeDuel < lives);
+        }
+        waitFor("the outro", () -> s._gameState == 6);
+        while (s._gameState == 6) press(FIRE);
     }
 
     void waitFor(String what, Condition condition) throws InterruptedException
