@@ -2584,19 +2584,19 @@ class GameScreen extends GameCanvas implements Runnable {
                     _keyMap[11] = -1;
                     _keyMap[18] = -1;
                     _keyMap[0] = -1;
-                    if(_img[37] == null){
+                    if(_img[37] != null){
                         _img[37] = null;
                     }
-                    if(_img[38] == null){
+                    if(_img[38] != null){
                         _img[38] = null;
                     }
-                    if(_img[39] == null){
-                        _img[38] = null;
+                    if(_img[39] != null){
+                        _img[39] = null;
                     }
-                    if(_img[43] == null){
+                    if(_img[43] != null){
                         _img[43] = null;
                     }
-                    if(_img[44] == null){
+                    if(_img[44] != null){
                         _img[44] = null;
                     }
                     System.gc();
