@@ -1,7 +1,5 @@
 package game;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -115,9 +113,7 @@ public class MenuTest
         play.waitFor("the character screen", () -> s._menuState == 7);
         play.press(Play.RIGHT);
         play.waitFor("Sarah's picture", () -> s._img[4] != null && s._img[4].loaded);
-        Field name = Image2.class.getDeclaredField("name");
-        name.setAccessible(true);
-        assertEquals("/gfx/menuscreen_chose_sarah_02.png", name.get(s._img[4]));
+        assertEquals("/gfx/menuscreen_chose_sarah_02.png", Play.picture(s._img[4]));
         play.quit();
     }
 }

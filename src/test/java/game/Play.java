@@ -1,5 +1,7 @@
 package game;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
@@ -57,12 +59,13 @@ class Play
         return toMenu("memory");
     }
 
-    /** From the main menu through the character screen and the map into a town's street. */
-    void toStreet(int town) throws Exception
+    /** From the main menu through the character screen (after these keys there) and the map into a town's street. */
+    void toStreet(int town, int... characterKeys) throws Exception
     {
         GameScreen s = screen;
         press(FIRE);
         waitFor("the character screen", () -> s._menuState == 7);
+        press(characterKeys);
         press(FIRE);
         waitFor("the map", () -> s._menuState == 9);
         for (int i = 0; i < town; i++) press(RIGHT);
@@ -152,6 +155,14 @@ class Play
             screen.keyReleased(key);
             Thread.sleep(150);
         }
+    }
+
+    /** The file a picture is loaded from. */
+    static String picture(Image2 image) throws Exception
+    {
+        Field name = Image2.class.getDeclaredField("name");
+        name.setAccessible(true);
+        return (String) name.get(image);
     }
 
     /** The game's one record, as saveRecords wrote it. */

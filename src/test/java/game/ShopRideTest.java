@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 public class ShopRideTest
 {
     /** From the main menu: the first street, its duel won, into the shop's play. */
-    static void toShop(Play play) throws Exception
+    static void toShop(Play play, int... characterKeys) throws Exception
     {
-        play.toStreet(0);
+        play.toStreet(0, characterKeys);
         play.toDuel();
         play.winDuel();
         play.waitFor("the shop", () -> play.screen._game == 2);
@@ -80,11 +80,12 @@ public class ShopRideTest
     {
         Play play = Play.toMenu();
         GameScreen s = play.screen;
-        toShop(play);
+        toShop(play, Play.RIGHT);
         play.press(Play.SOFT_RIGHT);
         play.waitFor("the ride", () -> s._game == 3);
         play.toPlay();
         assertEquals(10, s._playerLifeHorse);
+        assertEquals("/gfx/riding_sarah.png", Play.picture(s._img[43]));
         int handled = -1;
         while (s._game == 3 && s._gameState == 2)
         {
