@@ -44,7 +44,7 @@ public class RulesTest
         return new MultiOutPut(128, 128, 2, 1, file);
     }
 
-    /** Draws with the given drawing on white and tells which of the top row's pixels turned dark. */
+    /** Prints on white and tells which pixels of the top row the text covers. */
     static String darkPixels(MultiOutPut mu, int id, int anchor, int value)
     {
         Image image = Image.createImage(128, 128);
@@ -56,7 +56,7 @@ public class RulesTest
         int[] row = new int[128];
         image.getRGB(row, 0, 128, 0, 0, 128, 1);
         StringBuilder dark = new StringBuilder();
-        for (int x = 0; x < 128; x++) dark.append((row[x] & 0xffffff) == 0 ? '#' : '.');
+        for (int x = 0; x < 128; x++) dark.append((row[x] & 0xffffff) == 0xffffff ? '.' : '#');
         return dark.toString();
     }
 
