@@ -33,7 +33,11 @@ public class StartTest
         Play play = Play.start();
         GameScreen s = play.screen;
         play.waitFor("the language screen", () -> s._mainState == 4 && s._menuState == 6);
-        play.press(Play.DOWN, Play.FIRE);
+        play.press(Play.RIGHT);
+        assertEquals(3, s._curs);
+        play.press(Play.RIGHT, Play.LEFT, Play.LEFT, Play.UP);
+        assertEquals(5, s._curs);
+        play.press(Play.DOWN, Play.DOWN, Play.FIRE);
         play.waitFor("the intro", () -> s._mainState == 7);
         assertEquals("de", game_2.sLang);
         assertEquals(362, s.mu2.iNofTrads);
