@@ -46,12 +46,13 @@ public class StreetTest
         int scroll = s._scrollXPos;
         play.waitFor("the street to scroll", () -> s._scrollXPos > scroll + 3);
         assertTrue(s._isEnemyToBeDisplayed[0]);
-        int money = s._money;
+        int money = s._money, life = s._remainLife;
         shootEnemy(play, 0, 5);
-        play.waitFor("the reward", () -> s._money == money + 10);
         assertTrue(s._isEnemyMoneyToBeDisplayed[0]);
-        int life = s._remainLife;
-        play.waitFor("an enemy's shot", () -> s._remainLife < life);
+        // each enemy shot that landed meanwhile cost a life and at most 2
+        assertTrue(s._money >= money + 10 - 2 * (life - s._remainLife));
+        int lifeNow = s._remainLife;
+        play.waitFor("an enemy's shot", () -> s._remainLife < lifeNow);
         play.quit();
     }
 
@@ -80,6 +81,7 @@ public class StreetTest
         GameScreen s = play.screen;
         play.toStreet(0);
         s._money = 1000;
+        int life = s._remainLife;
         play.waitFor("the dog", () -> s._isPasserToBeDisplayed[0]);
         for (int shot = 0; shot < 10 && s._passersState[0] < 4; shot++)
         {
@@ -88,7 +90,8 @@ public class StreetTest
         }
         play.waitFor("the dog to go", () -> s._passersState[0] == 5);
         assertTrue(s._isPasserMoneyToBeDisplayed[0]);
-        assertTrue(s._money <= 995);
+        // less 2 for each enemy shot that landed meanwhile
+        assertEquals(1000 - 5 - 2 * (life - s._remainLife), s._money);
         play.waitFor("the vulture", () -> s._isPasserToBeDisplayed[1]);
         // with this seed the vulture drops an item, and the item is a dynamite
         s._rand = new Random(19);
@@ -134,7 +137,7 @@ public class StreetTest
         GameScreen s = play.screen;
         play.toStreet(0);
         play.waitFor("enemies on screen", () -> s._isEnemyToBeDisplayed[0] && s._isEnemyToBeDisplayed[1]);
-        int dynamite = s._remainDynamite, money = s._money;
+        int dynamite = s._remainDynamite, money = s._money, life = s._remainLife;
         play.press('0');
         assertEquals(dynamite - 1, s._remainDynamite);
         assertTrue(s._isDynamiteShakeDisplay);
@@ -143,7 +146,7 @@ public class StreetTest
             if (s._isEnemyToBeDisplayed[i]) assertTrue(s._enemiesState[i] >= 4);
         play.waitFor("the shake to end", () -> !s._isDynamiteShakeDisplay);
         play.waitFor("the kills", () -> s._enemiesState[0] == 5 && s._enemiesState[1] == 5);
-        assertTrue(s._money >= money + 15);
+        assertTrue(s._money >= money + 15 - 2 * (life - s._remainLife));
         play.quit();
     }
 
