@@ -18,6 +18,15 @@ public class ShopRideTest
         play.toPlay();
     }
 
+    /** On through the shop into the ride's play. */
+    static void toRide(Play play, int... characterKeys) throws Exception
+    {
+        toShop(play, characterKeys);
+        play.press(Play.SOFT_RIGHT);
+        play.waitFor("the ride", () -> play.screen._game == 3);
+        play.toPlay();
+    }
+
     @Test
     public void theShopSellsWhatTheMoneyCoversShowsLeafletsAndLeavesForTheRide() throws Exception
     {
@@ -80,10 +89,7 @@ public class ShopRideTest
     {
         Play play = Play.toMenu();
         GameScreen s = play.screen;
-        toShop(play, Play.RIGHT);
-        play.press(Play.SOFT_RIGHT);
-        play.waitFor("the ride", () -> s._game == 3);
-        play.toPlay();
+        toRide(play, Play.RIGHT);
         assertEquals(10, s._playerLifeHorse);
         assertEquals("/gfx/riding_sarah.png", Play.picture(s._img[43]));
         int handled = -1;
@@ -112,10 +118,7 @@ public class ShopRideTest
     {
         Play play = Play.toMenu();
         GameScreen s = play.screen;
-        toShop(play);
-        play.press(Play.SOFT_RIGHT);
-        play.waitFor("the ride", () -> s._game == 3);
-        play.toPlay();
+        toRide(play);
         play.waitFor("a missed obstacle", () -> s._playerLifeHorse == 9);
         s._playerLifeHorse = 1;
         play.waitFor("game over", () -> s._gameState == 4);
