@@ -1,5 +1,7 @@
 package game;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -73,7 +75,6 @@ public class RulesTest
             assertEquals("DRY CREEK", mu.sTrad[350]);
         }
         assertEquals("CARGANDO...", table("/level/mini_trad.txt", "es").sTrad[1]);
-        game_2.sLang = null;
         assertEquals("LOADING...", table("/level/mini_trad.txt", null).sTrad[1]);
     }
 
@@ -298,7 +299,7 @@ public class RulesTest
         s.saveRecords();
         assertFalse(s._isWeaponLoaded);
         byte[] record = Play.record();
-        assertArrayEquals(new byte[] {1, 2, 3, 4, 9, 9, 9, 9, 0, 0, 0, 0, 0, 0, 0, 7}, java.util.Arrays.copyOf(record, 16));
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 9, 9, 9, 9, 0, 0, 0, 0, 0, 0, 0, 7}, Arrays.copyOf(record, 16));
         assertEquals('z', record[34]);
         s._highScores[0] = 0;
         s._names[0] = 0;

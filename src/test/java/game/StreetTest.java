@@ -5,6 +5,7 @@ import java.util.Random;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class StreetTest
@@ -107,7 +108,7 @@ public class StreetTest
         play.waitFor("the gun to be ready", () -> System.currentTimeMillis() - s._playerLastShot > 500);
         aim(s, s._itemXPos + 3, s._itemYPos + 6);
         play.press(Play.FIRE);
-        assertEquals(false, s._isItem);
+        assertFalse(s._isItem);
         assertEquals(dynamite + 1, s._remainDynamite);
         play.quit();
     }
