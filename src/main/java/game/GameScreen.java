@@ -947,7 +947,7 @@ class GameScreen extends GameCanvas implements Runnable {
         _img[42].draw(g,_obstacleXPos,75,Graphics.TOP|Graphics.LEFT);
     }
     // draw player
-    _img[36].draw(g,22,190,Graphics.TOP|Graphics.LEFT);
+    _img[36].draw(g,22,119,Graphics.TOP|Graphics.LEFT);
     // In state 2 the horse and rider are mid-jump. Frame 8 is the rising half, lifting 2 px per
     // _cptAnim step. Any other frame is the falling half, mirrored with 6 - _cptAnim, so both
     // halves meet at a 12 px peak when _cptAnim is 6.
@@ -1713,7 +1713,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 case (byte) 0:
                     // upper part of the sprite is narrower than its lower part
                     hit = (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 35 - 12 && this._cursXPos + 5 >= (this._enemiesXPos[i] - this._scrollXPos) + 5 && this._cursYPos + 5 >= this._enemiesYPos[i] && this._cursYPos + 5 <= this._enemiesYPos[i] + 16)
-                            || (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 35 && this._cursXPos + 5 >= this._enemiesXPos[i] - this._scrollXPos && this._cursYPos + 5 >= this._enemiesYPos[i] + 16);
+                            || (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 35 && this._cursXPos + 5 >= this._enemiesXPos[i] - this._scrollXPos && this._cursYPos + 5 >= this._enemiesYPos[i] + 16 && this._cursYPos + 5 <= this._enemiesYPos[i] + 40);
                     break;
                 case (byte) 1:
                 case (byte) 5:
@@ -3918,7 +3918,7 @@ class GameScreen extends GameCanvas implements Runnable {
                 switch (_enemiesState[i])
                 {
                     // A walking enemy moves by its _enemiesXDecal each tick, but only when its
-                    // drawable counter is 0.
+                    // drawable counter is 0 and it is on screen.
                     case 0: //leeway attitude + shot to the left leeway
                         if(_enemiesDrawable[i] == 0 && _isEnemyToBeDisplayed[i])
                         {
@@ -3936,7 +3936,7 @@ class GameScreen extends GameCanvas implements Runnable {
                         }
                         break;
                     case 1: //windward attitude + shot to the windward
-                        if(_enemiesDrawable[i] == 0 )
+                        if(_enemiesDrawable[i] == 0 && _isEnemyToBeDisplayed[i])
                         {
                             _enemiesXPos[i] += _enemiesXDecal[i];
                         }
@@ -4957,7 +4957,7 @@ class GameScreen extends GameCanvas implements Runnable {
 								}
 								else if(_cptLoad == 4)
 								{
-									drawLoadingBar(g, 10, 74, 108, 10, 78);
+									drawLoadingBar(g, 10, 74, 108, 10, 106);
 									
 									if(_img[39] == null)
 										_img[39] = new Image2("/gfx/riding_bg_03.png", 1, 1, true);
@@ -5913,7 +5913,6 @@ class GameScreen extends GameCanvas implements Runnable {
 							{
 								case 0 :
 								case 2 :
-								case 3 :
 									g.setClip(0, 0, 128, 128);
 									g.setColor(0x00000000);
 									g.drawRoundRect(10, 30, 108, 60, 15, 15);
@@ -5924,6 +5923,7 @@ class GameScreen extends GameCanvas implements Runnable {
 									g.fillArc(37, 85, 8, 9, 270, 90);
 									break;
 								case 1 :
+								case 3 :
 									g.setClip(0, 0, 128, 128);
 									g.setColor(0x00000000);
 									g.drawRoundRect(10, 30, 108, 60, 15, 15);
@@ -6093,7 +6093,8 @@ class GameScreen extends GameCanvas implements Runnable {
             _obstacleAvoided = true;
         }
         // A new obstacle spawns only after the old one is 64 pixels off the left edge; it starts
-        // at x = 128 and draws its type 0 to 2 from abs of a signed random remainder.
+        // at x = 128 and draws its type 0 to 2 from abs of a signed random remainder. The ride is
+        // won once the last one is that far off too.
         if(_obstacleXPos <= -64 && _remainObstacles >= 1)
         {
             _obsType = (byte)abs(_rand.nextInt() % 3);
@@ -6104,7 +6105,7 @@ class GameScreen extends GameCanvas implements Runnable {
             _obstacleAvoided = true;
             _remainObstacles--;
         } else
-        if(_remainObstacles < 1)
+        if(_obstacleXPos <= -64 && _remainObstacles < 1)
         {
             if(_isMusic == 1)
             {
@@ -6114,7 +6115,7 @@ class GameScreen extends GameCanvas implements Runnable {
             _gameState = 6;
             _curs = 0;
             _level++;
-            _maxLevel = _level;
+            if(_level > _maxLevel) _maxLevel = _level;
         }
         // The sky moves one pixel every third tick and wraps after 128 pixels; the back layer
         // below moves every second tick and wraps after 64, so the far layers move slower.

@@ -190,6 +190,8 @@ public class RulesTest
         assertFalse(s.isEnemyShot(0, (byte) 0));
         sight(52, 80);
         assertTrue(s.isEnemyShot(0, (byte) 0));
+        sight(52, 101);
+        assertFalse(s.isEnemyShot(0, (byte) 0));
         sight(73, 65);
         assertTrue(s.isEnemyShot(0, (byte) 0));
         sight(74, 65);
@@ -223,6 +225,36 @@ public class RulesTest
         assertFalse(s.isItemShot((byte) 2));
         sight(56, 53);
         assertTrue(s.isItemShot((byte) 2));
+    }
+
+    @Test
+    public void aWalkerMovesOnlyWhileOnScreen()
+    {
+        s._enemiesState[0] = 1;
+        s._enemiesDrawable[0] = 0;
+        s._enemiesXDecal[0] = 1;
+        s._enemiesXPos[0] = 150;
+        s._isEnemyToBeDisplayed[0] = false;
+        s.updateEnemiesPersonalAnim();
+        assertEquals(150, s._enemiesXPos[0]);
+        s._isEnemyToBeDisplayed[0] = true;
+        s.updateEnemiesPersonalAnim();
+        assertEquals(151, s._enemiesXPos[0]);
+    }
+
+    @Test
+    public void aRideWonOpensTheNextTownAndKeepsTheHighestReached()
+    {
+        s._remainObstacles = 0;
+        s._obstacleXPos = -64;
+        s._obstacleAvoided = true;
+        s._isObsToAvoid = false;
+        s._level = 1;
+        s._maxLevel = 3;
+        s.updateHorseGame();
+        assertEquals(6, s._gameState);
+        assertEquals(2, s._level);
+        assertEquals(3, s._maxLevel);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package game;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +94,12 @@ public class ShopRideTest
         toRide(play, Play.RIGHT);
         assertEquals(10, s._playerLifeHorse);
         assertEquals("/gfx/riding_sarah.png", Play.picture(s._img[43]));
+        // the horse's shadow lies on the ground under it
+        Image frame = Image.createImage(128, 128);
+        s.drawHorseGame(frame.getGraphics());
+        int[] ground = new int[1];
+        frame.getRGB(ground, 0, 1, 30, 123, 1, 1);
+        assertEquals(0x3c2814, ground[0] & 0xffffff);
         int handled = -1;
         while (s._game == 3 && s._gameState == 2)
         {
@@ -106,6 +114,8 @@ public class ShopRideTest
             }
             Thread.sleep(5);
         }
+        // the ride is won once the last obstacle is behind the horse too
+        assertTrue(s._obstacleXPos <= -64);
         assertEquals(10, s._playerLifeHorse);
         play.waitFor("the next street", () -> s._game == 0 && s._gameState == 1);
         assertEquals(1, s._level);
