@@ -121,6 +121,7 @@ public class MultiOutPut
 
     if(is==null) return false;
     
+    try { is.close(); } catch(IOException e) {}
     is=null;
     
     return true;
@@ -138,7 +139,7 @@ public class MultiOutPut
 
   /**
    * Skips to the first "[...]" header whose opening bytes match sLanguage, then stores each line
-   * until the next '['.
+   * until the next '[' or the end of the file. A file with no such header is read in English.
    */
   boolean loadTrad(String sTradFile)
   {
@@ -155,7 +156,12 @@ public class MultiOutPut
     {
       while(!bFound)
       {
-        textFileStream.read(bTmp);
+        if(textFileStream.read(bTmp)<0)
+        {
+          if(sLanguage.equals("en")) return(false);
+          sLanguage="en";
+          return(loadTrad(sTradFile));
+        }
         if(bTmp[0]=='[')
         {
           // on lit la langue du JEU
@@ -189,8 +195,8 @@ public class MultiOutPut
       textFileStream.read(bTmp);
       while(bTmp[0]!='[')  
       {
-        // caractère suivant
-        textFileStream.read(bTmp);
+        // caractère suivant (the end of the file ends the section as a '[' does)
+        if(textFileStream.read(bTmp)<0) bTmp[0]='[';
 
         // Lines end in CR LF; both are consumed and the byte read after them starts the next line.
         if((bTmp[0]=='\r'))
@@ -198,7 +204,7 @@ public class MultiOutPut
           //\n
           textFileStream.read(bTmp);
           // premier caractère de la ligne suivante
-          textFileStream.read(bTmp);
+          if(textFileStream.read(bTmp)<0) bTmp[0]='[';
           sTrad[iNofTrads]=sTmp;
           sTmp="";
           iNofTrads++;
@@ -213,6 +219,10 @@ public class MultiOutPut
     {
       System.out.println("ERROR: chargement trad.txt");
       return(false);
+    }
+    finally
+    {
+      try { textFileStream.close(); } catch(IOException e) {}
     }
   }
 

@@ -62,7 +62,7 @@ public class RulesTest
         return dark.toString();
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void eachLanguageSectionHoldsAllItsTextsAndTheMiniTableFollowsTheDevice()
     {
         String[] languages = {"fr", "de", "en", "es", "it", "pt"};
@@ -76,6 +76,11 @@ public class RulesTest
         }
         assertEquals("CARGANDO...", table("/level/mini_trad.txt", "es").sTrad[1]);
         assertEquals("LOADING...", table("/level/mini_trad.txt", null).sTrad[1]);
+        // a device language the file has no section for reads the English one
+        System.setProperty("microedition.locale", "en-US");
+        MultiOutPut device = table("/level/mini_trad.txt", null);
+        System.clearProperty("microedition.locale");
+        assertEquals("LOADING...", device.sTrad[1]);
     }
 
     @Test
