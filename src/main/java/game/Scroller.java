@@ -41,7 +41,7 @@ public class Scroller
     static final int NOFTILESETS=4;
     static final int MAPMAXSIZE=250;
     static final int MAXNOFLAYER1=3;
-    static final boolean [] bTileSetPersistant={false};
+    static final boolean [] bTileSetPersistant=new boolean[NOFTILESETS];
 
     public Scroller(int w, int h, int tilesize)
     {
@@ -182,9 +182,9 @@ public class Scroller
 
             // entete
             is.read(b,0,5);
-            // Header: width from the first byte as unsigned, height from the third.
+            // Header: width from the first byte and height from the third, both unsigned.
             iMapTileWi=b2toS(b[0],(byte)0);
-            iMapTileHe=(b[2]);
+            iMapTileHe=b2toS(b[2],(byte)0);
 
             // map
             for(int j=0;j<iMapTileHe;j++)
@@ -202,6 +202,7 @@ public class Scroller
             short sTmp=b2toS(b[1],b[0]);
 
             iNofLayer1=0;
+            is.close();
 
         }
         catch (IOException e)
@@ -216,8 +217,7 @@ public class Scroller
     void loadTileSet(int iNum)
     {
         if(iTileSetLoaded==iNum) return;
-        // The tile set being replaced is dropped unless marked persistent; bTileSetPersistant has
-        // one entry, so only set 0 can be checked.
+        // The tile set being replaced is dropped unless marked persistent.
         if(iTileSetLoaded!=-1 && !bTileSetPersistant[iTileSetLoaded])
         {
           ITiles[iTileSetLoaded]=null;

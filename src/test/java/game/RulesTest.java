@@ -12,6 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -151,6 +152,12 @@ public class RulesTest
         scroll.down(20);
         assertEquals(0, scroll.iMapYTilePos);
         assertEquals(7, scroll.iMapDYPos);
+        scroll.loadTileSet(2);
+        assertNull(scroll.ITiles[1]);
+        // the test data's level/3.m1b: 3 x 130 tiles, column 1 of row j holding (j + 1) % 7
+        scroll.loadMap(3);
+        assertEquals(130, scroll.iMapTileHe);
+        assertEquals(4, scroll.map[1][129]);
     }
 
     @Test
