@@ -27,6 +27,7 @@ public class Sound
 
   void freeMusic(int iId)
   {
+    if(_sp[iId]!=null) _sp[iId].close();
     _sp[iId]=null;
     System.gc();
   }
@@ -35,6 +36,7 @@ public class Sound
   {
     for(byte i=0;i<_nbFiles;i++)
     {
+        if(_sp[i]!=null) _sp[i].close();
         _sp[i]=null;
     }
     System.gc();
@@ -56,18 +58,18 @@ public class Sound
     }
     catch(MediaException e)
     {
-
+      _sp[iId]=null;
     }
     catch(IOException e)
     {
-
+      _sp[iId]=null;
     }
   }
 
   void startMusic(int iId)
   {
-    // Skips playback while music is turned off in the game screen.
-    if(_gs._isMusic==0) return;
+    // Skips playback while music is turned off in the game screen, or when the slot is empty.
+    if(_gs._isMusic==0 || _sp[iId]==null) return;
     try
     {
       _sp[iId].start();
@@ -77,6 +79,7 @@ public class Sound
 
   void stopMusic(int iId)
   {
+    if(_sp[iId]==null) return;
     try
     {
       _sp[iId].stop();
