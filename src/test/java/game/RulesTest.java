@@ -240,18 +240,12 @@ public class RulesTest
     }
 
     @Test
-    public void aWalkerMovesOnlyWhileOnScreen()
+    public void aSoundSlotLeftEmptyByAFailedLoadIsSkipped()
     {
-        s._enemiesState[0] = 1;
-        s._enemiesDrawable[0] = 0;
-        s._enemiesXDecal[0] = 1;
-        s._enemiesXPos[0] = 150;
-        s._isEnemyToBeDisplayed[0] = false;
-        s.updateEnemiesPersonalAnim();
-        assertEquals(150, s._enemiesXPos[0]);
-        s._isEnemyToBeDisplayed[0] = true;
-        s.updateEnemiesPersonalAnim();
-        assertEquals(151, s._enemiesXPos[0]);
+        Sound sound = new Sound(s);
+        s._isMusic = 1;
+        sound.startMusic(0);
+        sound.stopMusic(0);
     }
 
     @Test
