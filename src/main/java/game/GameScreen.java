@@ -1706,27 +1706,27 @@ class GameScreen extends GameCanvas implements Runnable {
     boolean isEnemyShot(int i, byte type) {
         boolean hit = false;
         // An enemy in state 5 can never be hit.
-        if (this._enemiesState[i] != (byte) 5) {
+        if (_enemiesState[i] != DEAD) {
             switch (type) {
                 // The cursor's hot spot is 5 pixels right of and below its origin. Enemy x is in
                 // level space and is shifted by the scroll offset to reach screen space.
-                case (byte) 0:
+                case BIG_ENEMY:
                     // upper part of the sprite is narrower than its lower part
-                    hit = (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 35 - 12 && this._cursXPos + 5 >= (this._enemiesXPos[i] - this._scrollXPos) + 5 && this._cursYPos + 5 >= this._enemiesYPos[i] && this._cursYPos + 5 <= this._enemiesYPos[i] + 16)
-                            || (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 35 && this._cursXPos + 5 >= this._enemiesXPos[i] - this._scrollXPos && this._cursYPos + 5 >= this._enemiesYPos[i] + 16 && this._cursYPos + 5 <= this._enemiesYPos[i] + 40);
+                    hit = (_cursXPos + 5 <= (_enemiesXPos[i] - _scrollXPos) + BIG_ENEMY_IMG_WIDTH - BIG_ENEMY_HEAD_X_RIGHT_DECAL && _cursXPos + 5 >= (_enemiesXPos[i] - _scrollXPos) + BIG_ENEMY_HEAD_X_LEFT_DECAL && _cursYPos + 5 >= _enemiesYPos[i] && _cursYPos + 5 <= _enemiesYPos[i] + BIG_ENEMY_HEAD_Y_SIZE)
+                            || (_cursXPos + 5 <= (_enemiesXPos[i] - _scrollXPos) + BIG_ENEMY_IMG_WIDTH && _cursXPos + 5 >= _enemiesXPos[i] - _scrollXPos && _cursYPos + 5 >= _enemiesYPos[i] + BIG_ENEMY_HEAD_Y_SIZE && _cursYPos + 5 <= _enemiesYPos[i] + 40);
                     break;
-                case (byte) 1:
-                case (byte) 5:
-                    hit = (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 15) && (this._cursXPos + 5 >= this._enemiesXPos[i] - this._scrollXPos) && this._cursYPos + 5 >= this._enemiesYPos[i] && this._cursYPos + 5 <= this._enemiesYPos[i] + 27;
+                case AVG_ENEMY:
+                case BOSS:
+                    hit = (_cursXPos + 5 <= (_enemiesXPos[i] - _scrollXPos) + AVG_ENEMY_IMG_WIDTH) && (_cursXPos + 5 >= _enemiesXPos[i] - _scrollXPos) && _cursYPos + 5 >= _enemiesYPos[i] && _cursYPos + 5 <= _enemiesYPos[i] + AVG_ENEMY_IMG_HEIGHT;
                     break;
-                case (byte) 2:
-                    hit = (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 15) && (this._cursXPos + 5 >= this._enemiesXPos[i] - this._scrollXPos) && this._cursYPos + 5 >= this._enemiesYPos[i] && this._cursYPos + 5 <= this._enemiesYPos[i] + 21;
+                case SMALL_ENEMY:
+                    hit = (_cursXPos + 5 <= (_enemiesXPos[i] - _scrollXPos) + SMALL_ENEMY_IMG_WIDTH) && (_cursXPos + 5 >= _enemiesXPos[i] - _scrollXPos) && _cursYPos + 5 >= _enemiesYPos[i] && _cursYPos + 5 <= _enemiesYPos[i] + SMALL_ENEMY_IMG_HEIGHT;
                     break;
-                case (byte) 3:
-                    hit = (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 15) && (this._cursXPos + 5 >= this._enemiesXPos[i] - this._scrollXPos) && this._cursYPos + 5 >= this._enemiesYPos[i] && this._cursYPos + 5 <= this._enemiesYPos[i] + 10;
+                case HIDDEN_ENEMY:
+                    hit = (_cursXPos + 5 <= (_enemiesXPos[i] - _scrollXPos) + 15) && (_cursXPos + 5 >= _enemiesXPos[i] - _scrollXPos) && _cursYPos + 5 >= _enemiesYPos[i] && _cursYPos + 5 <= _enemiesYPos[i] + 10;
                     break;
-                case (byte) 4:
-                    hit = (this._cursXPos + 5 <= (this._enemiesXPos[i] - this._scrollXPos) + 15) && (this._cursXPos + 5 >= this._enemiesXPos[i] - this._scrollXPos) && this._cursYPos + 5 >= this._enemiesYPos[i] && this._cursYPos + 5 <= this._enemiesYPos[i] + 9;
+                case LYING_ENEMY:
+                    hit = (_cursXPos + 5 <= (_enemiesXPos[i] - _scrollXPos) + LYING_ENEMY_IMG_WIDTH) && (_cursXPos + 5 >= _enemiesXPos[i] - _scrollXPos) && _cursYPos + 5 >= _enemiesYPos[i] && _cursYPos + 5 <= _enemiesYPos[i] + LYING_ENEMY_IMG_HEIGHT;
                     break;
                 default:
                     break;
@@ -1738,16 +1738,16 @@ class GameScreen extends GameCanvas implements Runnable {
     boolean isItemShot(byte type) {
         boolean hit = false;
         switch (type) {
-            case (byte) 0:
+            case HEART:
                 // Each item type has its own hit box measured from its top-left corner; an unknown
                 // type never hits.
-                hit = (this._cursXPos + 5 <= (this._itemXPos - this._scrollXPos) + 7) && (this._cursXPos + 5 >= this._itemXPos - this._scrollXPos) && this._cursYPos + 5 >= this._itemYPos && this._cursYPos + 5 <= this._itemYPos + 7;
+                hit = (_cursXPos + 5 <= (_itemXPos - _scrollXPos) + IF_HEART_IMG_WIDTH) && (_cursXPos + 5 >= _itemXPos - _scrollXPos) && _cursYPos + 5 >= _itemYPos && _cursYPos + 5 <= _itemYPos + IF_HEART_IMG_HEIGHT;
                 break;
-            case (byte) 1:
-                hit = (this._cursXPos + 5 <= (this._itemXPos - this._scrollXPos) + 10) && (this._cursXPos + 5 >= this._itemXPos - this._scrollXPos) && this._cursYPos + 5 >= this._itemYPos && this._cursYPos + 5 <= this._itemYPos + 10;
+            case FIRKIN:
+                hit = (_cursXPos + 5 <= (_itemXPos - _scrollXPos) + IF_FIRKIN_IMG_WIDTH) && (_cursXPos + 5 >= _itemXPos - _scrollXPos) && _cursYPos + 5 >= _itemYPos && _cursYPos + 5 <= _itemYPos + IF_FIRKIN_IMG_HEIGHT;
                 break;
-            case (byte) 2:
-                hit = (this._cursXPos + 5 <= (this._itemXPos - this._scrollXPos) + 6) && (this._cursXPos + 5 >= this._itemXPos - this._scrollXPos) && this._cursYPos + 5 >= this._itemYPos && this._cursYPos + 5 <= this._itemYPos + 13;
+            case DYNAMITE:
+                hit = (_cursXPos + 5 <= (_itemXPos - _scrollXPos) + IF_DYNAMITE_IMG_WIDTH) && (_cursXPos + 5 >= _itemXPos - _scrollXPos) && _cursYPos + 5 >= _itemYPos && _cursYPos + 5 <= _itemYPos + IF_DYNAMITE_IMG_HEIGHT;
                 break;
             default:
                 break;
@@ -1759,16 +1759,16 @@ class GameScreen extends GameCanvas implements Runnable {
         boolean hit = false;
         // A passer in state 5 can never be hit; the vertical bounds start below the sprite top, so
         // its upper rows are not hittable.
-        if (this._passersState[i] != (byte) 5) {
+        if (_passersState[i] != DEAD) {
             switch (type) {
-                case (byte) 0:
-                    hit = (this._cursXPos + 5 <= (this._passersXPos[i] - this._scrollXPos) + 32) && (this._cursXPos + 5 >= this._passersXPos[i] - this._scrollXPos) && this._cursYPos + 5 >= this._passersYPos[i] + 5 && this._cursYPos + 5 <= this._passersYPos[i] + 19;
+                case DOG:
+                    hit = (_cursXPos + 5 <= (_passersXPos[i] - _scrollXPos) + DOG_IMG_WIDTH) && (_cursXPos + 5 >= _passersXPos[i] - _scrollXPos) && _cursYPos + 5 >= _passersYPos[i] + DOG_BODY_Y_POS && _cursYPos + 5 <= _passersYPos[i] + DOG_IMG_HEIGHT;
                     break;
-                case (byte) 1:
-                    hit = (this._cursXPos + 5 <= (this._passersXPos[i] - this._scrollXPos) + 30) && (this._cursXPos + 5 >= this._passersXPos[i] - this._scrollXPos) && this._cursYPos + 5 >= this._passersYPos[i] + 10 && this._cursYPos + 5 <= this._passersYPos[i] + 34;
+                case VULTURE:
+                    hit = (_cursXPos + 5 <= (_passersXPos[i] - _scrollXPos) + VULTURE_IMG_WIDTH) && (_cursXPos + 5 >= _passersXPos[i] - _scrollXPos) && _cursYPos + 5 >= _passersYPos[i] + VULTURE_BODY_Y_POS && _cursYPos + 5 <= _passersYPos[i] + VULTURE_IMG_HEIGHT;
                     break;
-                case (byte) 2:
-                    hit = (this._cursXPos + 5 <= (this._passersXPos[i] - this._scrollXPos) + 18) && (this._cursXPos + 5 >= this._passersXPos[i] - this._scrollXPos) && this._cursYPos + 5 >= this._passersYPos[i] + 7 && this._cursYPos + 5 <= this._passersYPos[i] + 29;
+                case GIRL:
+                    hit = (_cursXPos + 5 <= (_passersXPos[i] - _scrollXPos) + GIRL_IMG_WIDTH) && (_cursXPos + 5 >= _passersXPos[i] - _scrollXPos) && _cursYPos + 5 >= _passersYPos[i] + GIRL_HEAD_Y_POS && _cursYPos + 5 <= _passersYPos[i] + GIRL_IMG_HEIGHT;
                     break;
                 default:
                     break;
@@ -1784,61 +1784,61 @@ class GameScreen extends GameCanvas implements Runnable {
     protected void keyPressed(int keyCode) {
         switch (keyCode) {
             case -7:
-                this._keyMap[1] = (byte) 1;
+                _keyMap[KEY_SOFT2] = 1;
                 return;
             case -6:
-                this._keyMap[0] = (byte) 1;
+                _keyMap[KEY_SOFT1] = 1;
                 return;
             case -5:
-                this._keyMap[18] = (byte) 1;
+                _keyMap[KEY_OK] = 1;
                 return;
             case -4:
-                this._keyMap[5] = (byte) 1;
+                _keyMap[KEY_RIGHT] = 1;
                 return;
             case -3:
-                this._keyMap[4] = (byte) 1;
+                _keyMap[KEY_LEFT] = 1;
                 return;
             case -2:
-                this._keyMap[3] = (byte) 1;
+                _keyMap[KEY_DOWN] = 1;
                 return;
             case -1:
-                this._keyMap[2] = (byte) 1;
+                _keyMap[KEY_UP] = 1;
                 return;
             case 35:
-                this._keyMap[17] = (byte) 1;
+                _keyMap[KEY_POUND] = 1;
                 return;
             case 42:
-                this._keyMap[16] = (byte) 1;
+                _keyMap[KEY_STAR] = 1;
                 return;
             case 48:
-                this._keyMap[6] = (byte) 1;
+                _keyMap[KEY_NUM0] = 1;
                 return;
             case 49:
-                this._keyMap[7] = (byte) 1;
+                _keyMap[KEY_NUM1] = 1;
                 return;
             case 50:
-                this._keyMap[8] = (byte) 1;
+                _keyMap[KEY_NUM2] = 1;
                 return;
             case 51:
-                this._keyMap[9] = (byte) 1;
+                _keyMap[KEY_NUM3] = 1;
                 return;
             case 52:
-                this._keyMap[10] = (byte) 1;
+                _keyMap[KEY_NUM4] = 1;
                 return;
             case 53:
-                this._keyMap[11] = (byte) 1;
+                _keyMap[KEY_NUM5] = 1;
                 return;
             case 54:
-                this._keyMap[12] = (byte) 1;
+                _keyMap[KEY_NUM6] = 1;
                 return;
             case 55:
-                this._keyMap[13] = (byte) 1;
+                _keyMap[KEY_NUM7] = 1;
                 return;
             case 56:
-                this._keyMap[14] = (byte) 1;
+                _keyMap[KEY_NUM8] = 1;
                 return;
             case 57:
-                this._keyMap[15] = (byte) 1;
+                _keyMap[KEY_NUM9] = 1;
                 return;
             default:
                 return;
@@ -1848,61 +1848,61 @@ class GameScreen extends GameCanvas implements Runnable {
     protected void keyReleased(int keyCode) {
         switch (keyCode) {
             case -7:
-                this._keyMap[1] = (byte) -1;
+                _keyMap[KEY_SOFT2] = -1;
                 return;
             case -6:
-                this._keyMap[0] = (byte) -1;
+                _keyMap[KEY_SOFT1] = -1;
                 return;
             case -5:
-                this._keyMap[18] = (byte) -1;
+                _keyMap[KEY_OK] = -1;
                 return;
             case -4:
-                this._keyMap[5] = (byte) -1;
+                _keyMap[KEY_RIGHT] = -1;
                 return;
             case -3:
-                this._keyMap[4] = (byte) -1;
+                _keyMap[KEY_LEFT] = -1;
                 return;
             case -2:
-                this._keyMap[3] = (byte) -1;
+                _keyMap[KEY_DOWN] = -1;
                 return;
             case -1:
-                this._keyMap[2] = (byte) -1;
+                _keyMap[KEY_UP] = -1;
                 return;
             case 35:
-                this._keyMap[17] = (byte) -1;
+                _keyMap[KEY_POUND] = -1;
                 return;
             case 42:
-                this._keyMap[16] = (byte) -1;
+                _keyMap[KEY_STAR] = -1;
                 return;
             case 48:
-                this._keyMap[6] = (byte) -1;
+                _keyMap[KEY_NUM0] = -1;
                 return;
             case 49:
-                this._keyMap[7] = (byte) -1;
+                _keyMap[KEY_NUM1] = -1;
                 return;
             case 50:
-                this._keyMap[8] = (byte) -1;
+                _keyMap[KEY_NUM2] = -1;
                 return;
             case 51:
-                this._keyMap[9] = (byte) -1;
+                _keyMap[KEY_NUM3] = -1;
                 return;
             case 52:
-                this._keyMap[10] = (byte) -1;
+                _keyMap[KEY_NUM4] = -1;
                 return;
             case 53:
-                this._keyMap[11] = (byte) -1;
+                _keyMap[KEY_NUM5] = -1;
                 return;
             case 54:
-                this._keyMap[12] = (byte) -1;
+                _keyMap[KEY_NUM6] = -1;
                 return;
             case 55:
-                this._keyMap[13] = (byte) -1;
+                _keyMap[KEY_NUM7] = -1;
                 return;
             case 56:
-                this._keyMap[14] = (byte) -1;
+                _keyMap[KEY_NUM8] = -1;
                 return;
             case 57:
-                this._keyMap[15] = (byte) -1;
+                _keyMap[KEY_NUM9] = -1;
                 return;
             default:
                 return;
@@ -1910,25 +1910,23 @@ class GameScreen extends GameCanvas implements Runnable {
     }
 
     void keyUpdate() {
-        byte b;
-        for (b = (byte) 0; b < (byte) 19; b = (byte) (b + 1)) {
+        for (byte b = 0; b < NB_KEY; b++) {
             // A held key counts up from 1 to at most 20 and stays there. A release (-1) becomes -2
             // for one update and then 0, so a release stays visible for two updates.
-            if (this._keyMap[b] > (byte) 0 && this._keyMap[b] < (byte) 20) {
-                byte[] keyMap = this._keyMap;
-                keyMap[b] = (byte) (keyMap[b] + 1);
-            } else if (this._keyMap[b] == (byte) -1) {
-                this._keyMap[b] = (byte) -2;
-            } else if (this._keyMap[b] == (byte) -2) {
-                this._keyMap[b] = (byte) 0;
+            if (_keyMap[b] > 0 && _keyMap[b] < 20) {
+                _keyMap[b]++;
+            } else if (_keyMap[b] == -1) {
+                _keyMap[b] = -2;
+            } else if (_keyMap[b] == -2) {
+                _keyMap[b] = 0;
             }
         }
-        for (b = (byte) 7; b <= (byte) 15; b = (byte) (b + 1)) {
+        for (byte b = KEY_NUM1; b <= KEY_NUM9; b++) {
             // A digit key sets _key only during its first two counted updates, so holding a key
             // does not repeat it. _key holds the key index minus 6; if several keys qualify, the
             // highest index wins.
-            if (this._keyMap[b] > (byte) 0 && this._keyMap[b] < (byte) 3) {
-                this._key = (byte) (b - 6);
+            if (_keyMap[b] > 0 && _keyMap[b] < 3) {
+                _key = (byte) (b - 6);
             }
         }
     }
@@ -1937,202 +1935,177 @@ class GameScreen extends GameCanvas implements Runnable {
         // The level file is read as a fixed 93 x 19 grid of raw bytes, line breaks included in the
         // count. A short file leaves -1 from read() in the trailing cells.
         int[][] data = new int[93][19];
-        InputStream resourceAsStream = getClass().getResourceAsStream(new StringBuffer().append("/level/level").append((int) level).append(".txt").toString());
+        InputStream is = getClass().getResourceAsStream("/level/level" + level + ".txt");
         for (int i = 0; i < 93; i++) {
             for (int column = 0; column < 19; column++) {
                 try {
-                    data[i][column] = resourceAsStream.read();
+                    data[i][column] = is.read();
                 } catch (IOException e) {
                 }
             }
         }
         try {
-            resourceAsStream.close();
-        } catch (IOException e2) {
+            is.close();
+        } catch (IOException e) {
         }
         // Earlier values are cleared first because the parsers below add into the position arrays
         // with +=.
-        for (int i = 0; i < 71; i++) {
-            this._enemiesType[i] = (byte) 0;
-            this._enemiesXPos[i] = 0;
-            this._enemiesYPos[i] = 0;
-            this._enemiesXDecal[i] = 0;
+        for (int i = 0; i < NB_ENEMIES; i++) {
+            _enemiesType[i] = 0;
+            _enemiesXPos[i] = 0;
+            _enemiesYPos[i] = 0;
+            _enemiesXDecal[i] = 0;
         }
-        for (int i = 0; i < 22; i++) {
-            this._passersType[i] = (byte) 0;
-            this._passersXPos[i] = 0;
-            this._passersYPos[i] = 0;
-            this._passersXDecal[i] = 0;
+        for (int i = 0; i < NB_PASSERS; i++) {
+            _passersType[i] = 0;
+            _passersXPos[i] = 0;
+            _passersYPos[i] = 0;
+            _passersXDecal[i] = 0;
         }
         // rows 0..70 are enemies: type letters, then from column 4 space-separated x, y, x offset and drawable flag
         int row;
-        for (row = 0; row < 71; row++) {
+        for (row = 0; row < NB_ENEMIES; row++) {
             int column = 4;
             switch (data[row][0]) {
-                case 65:
-                    this._enemiesType[row] = (byte) 1;
+                case 'A':
+                    _enemiesType[row] = AVG_ENEMY;
                     break;
-                case 66:
+                case 'B':
                     // "BO" gives type 5; "BI" or any other second letter after 'B' falls through
                     // to type 0.
-                    if (data[row][1] != 73) {
-                        if (data[row][1] == 79) {
-                            this._enemiesType[row] = (byte) 5;
+                    if (data[row][1] != 'I') {
+                        if (data[row][1] == 'O') {
+                            _enemiesType[row] = BOSS;
                             break;
                         }
                     }
-                    this._enemiesType[row] = (byte) 0;
+                    _enemiesType[row] = BIG_ENEMY;
                     break;
-                case 72:
-                    this._enemiesType[row] = (byte) 3;
+                case 'H':
+                    _enemiesType[row] = HIDDEN_ENEMY;
                     break;
-                case 76:
-                    this._enemiesType[row] = (byte) 4;
+                case 'L':
+                    _enemiesType[row] = LYING_ENEMY;
                     break;
-                case 83:
-                    this._enemiesType[row] = (byte) 2;
+                case 'S':
+                    _enemiesType[row] = SMALL_ENEMY;
                     break;
                 default:
                     break;
             }
-            // Parsing assumes the x field starts at column 4 and ends at a space (32); a row
+            // Parsing assumes the x field starts at column 4 and ends at a space; a row
             // without that space runs the scan off the 19-column row.
-            while (data[row][column] != 32) {
+            while (data[row][column] != ' ') {
                 column++;
             }
-            // Digits are summed right to left, each ASCII digit minus 48 times a power of ten. For
+            // Digits are summed right to left, each ASCII digit minus '0' times a power of ten. For
             // "120 " ending at column 7, 0*1 + 2*10 + 1*100 = 120.
             for (int digit = column - 1; digit > 3; digit--) {
-                this._enemiesXPos[row] += (data[row][digit] - 48) * puissance(10, (column - 1) - digit);
+                _enemiesXPos[row] += (data[row][digit] - '0') * puissance(10, (column - 1) - digit);
             }
             int start = column;
             column++;
-            while (data[row][column] != 32) {
+            while (data[row][column] != ' ') {
                 column++;
             }
             // The y field lies strictly between the two spaces, so the left limit is the first
             // space's column rather than 3.
             for (int digit = column - 1; digit > start; digit--) {
-                this._enemiesYPos[row] += (data[row][digit] - 48) * puissance(10, (column - 1) - digit);
+                _enemiesYPos[row] += (data[row][digit] - '0') * puissance(10, (column - 1) - digit);
             }
             column++;
-            // A leading '-' (45) negates the offset; only the one digit after it is read, so
+            // A leading '-' negates the offset; only the one digit after it is read, so
             // offsets stay within -9..9.
-            if (data[row][column] == 45) {
+            if (data[row][column] == '-') {
                 // The offset digit is always read at column + 1, so an unsigned offset also needs
                 // one character in front of it.
-                this._enemiesXDecal[row] = 0 - (data[row][column + 1] - 48);
+                _enemiesXDecal[row] = 0 - (data[row][column + 1] - '0');
             } else {
-                this._enemiesXDecal[row] = data[row][column + 1] - 48;
+                _enemiesXDecal[row] = data[row][column + 1] - '0';
             }
             column++;
-            while (data[row][column] != 32) {
+            while (data[row][column] != ' ') {
                 column++;
             }
             // The drawable flag is the single digit after the next space; it is stored as digit
-            // minus 48, with no range check.
-            this._enemiesDrawable[row] = (byte) (data[row][column + 1] - 48);
+            // minus '0', with no range check.
+            _enemiesDrawable[row] = (byte) (data[row][column + 1] - '0');
         }
         // rows 71..92 are passers, same layout
         for (int passerRow = row; passerRow < 93; passerRow++) {
             int column = 4;
             switch (data[passerRow][0]) {
-                case 68:
-                    this._passersType[passerRow - 71] = (byte) 0;
+                case 'D':
+                    _passersType[passerRow - NB_ENEMIES] = DOG;
                     break;
-                case 71:
-                    this._passersType[passerRow - 71] = (byte) 2;
+                case 'G':
+                    _passersType[passerRow - NB_ENEMIES] = GIRL;
                     break;
-                case 86:
-                    this._passersType[passerRow - 71] = (byte) 1;
+                case 'V':
+                    _passersType[passerRow - NB_ENEMIES] = VULTURE;
                     break;
                 default:
                     break;
             }
-            while (data[passerRow][column] != 32) {
+            while (data[passerRow][column] != ' ') {
                 column++;
             }
             for (int digit = column - 1; digit > 3; digit--) {
-                this._passersXPos[passerRow - 71] += (data[passerRow][digit] - 48) * puissance(10, (column - 1) - digit);
+                _passersXPos[passerRow - NB_ENEMIES] += (data[passerRow][digit] - '0') * puissance(10, (column - 1) - digit);
             }
             int start = column;
             column++;
-            while (data[passerRow][column] != 32) {
+            while (data[passerRow][column] != ' ') {
                 column++;
             }
             for (int digit = column - 1; digit > start; digit--) {
-                this._passersYPos[passerRow - 71] += (data[passerRow][digit] - 48) * puissance(10, (column - 1) - digit);
+                _passersYPos[passerRow - NB_ENEMIES] += (data[passerRow][digit] - '0') * puissance(10, (column - 1) - digit);
             }
             column++;
-            if (data[passerRow][column] == 45) {
-                this._passersXDecal[passerRow - 71] = 0 - (data[passerRow][column + 1] - 48);
+            if (data[passerRow][column] == '-') {
+                _passersXDecal[passerRow - NB_ENEMIES] = 0 - (data[passerRow][column + 1] - '0');
             } else {
-                this._passersXDecal[passerRow - 71] = data[passerRow][column + 1] - 48;
+                _passersXDecal[passerRow - NB_ENEMIES] = data[passerRow][column + 1] - '0';
             }
             column++;
-            while (data[passerRow][column] != 32) {
+            while (data[passerRow][column] != ' ') {
                 column++;
             }
-            this._passersDrawable[passerRow - 71] = (byte) (data[passerRow][column + 1] - 48);
+            _passersDrawable[passerRow - NB_ENEMIES] = (byte) (data[passerRow][column + 1] - '0');
         }
     }
 
     void loadRecords() {
         try {
-            int i;
             byte[] record = new byte[38];
-            byte b = (byte) 0;
-            while (true) {
-                i = b;
-                if (i >= (byte) 5) {
-                    break;
-                }
+            for (int i = 0; i < 5; i++) {
                 // Defaults apply when the store is empty or reading fails: scores 50, 100, 150,
                 // 200 and 250, and every name byte 120.
-                this._highScores[i] = (i + 1) * 50;
-                b = (byte) (i + 1);
+                _highScores[i] = (i + 1) * 50;
             }
-            b = (byte) 0;
-            while (true) {
-                i = b;
-                if (i >= (byte) 15) {
-                    break;
-                }
-                this._names[i] = (byte) 120;
-                b = (byte) (i + 1);
+            for (int i = 0; i < 15; i++) {
+                _names[i] = 120;
             }
             RecordStore store = RecordStore.openRecordStore("SuperSheriff2Record", true);
             if (store.getNumRecords() > 0) {
                 store.getRecord(1, record, 0);
-                b = (byte) 0;
-                while (true) {
-                    i = b;
-                    if (i >= (byte) 5) {
-                        break;
-                    }
+                for (int i = 0; i < 5; i++) {
                     // Each score takes four record bytes, read as thousands, hundreds, tens and
                     // units, so a stored score stays at or below 9999. Bytes 1,2,3,4 give 1234.
-                    this._highScores[i] = ((((record[i * 4] * 1000) + (record[(i * 4) + 1] * 100)) + (record[(i * 4) + 2] * 10)) + record[(i * 4) + 3]);
-                    b = (byte) (i + 1);
+                    _highScores[i] = record[i * 4] * 1000 + record[i * 4 + 1] * 100 + record[i * 4 + 2] * 10 + record[i * 4 + 3];
                 }
-                b = (byte) 0;
-                while (true) {
-                    i = b;
-                    if (i >= (byte) 15) {
-                        break;
-                    }
+                for (int i = 0; i < 15; i++) {
                     // Names take bytes 20..34, three characters for each of the five scores.
-                    this._names[i] = record[20 + i];
-                    b = (byte) (i + 1);
+                    _names[i] = record[20 + i];
                 }
-                this._isMusic = record[35];
-                this._maxLevel = record[36];
-                this._weapon = record[37];
+                _isMusic = record[35];
+                _maxLevel = record[36];
+                _weapon = record[37];
                 // The weapon counts as loaded only when the stored weapon value is above 1.
-                if (this._weapon <= (byte) 1) {
-                    this._isWeaponLoaded = false;
+                if (_weapon <= 1) {
+                    _isWeaponLoaded = false;
                 } else {
-                    this._isWeaponLoaded = true;
+                    _isWeaponLoaded = true;
                 }
             } else {
                 // A first run stores a 38-byte record of zeros, so later runs always find record
