@@ -38,7 +38,7 @@ public class Image2
     /**
      * When the last flag is false the image is not read here; the first draw call loads it.
      */
-    public Image2(String name, int px, int py,boolean damnPlam)
+    public Image2(String name, int px, int py,boolean bLoadNow)
     {
         bNokiaFlip=false;
         im2=null;
@@ -56,7 +56,7 @@ public class Image2
         im=null;
         loaded=false;
 
-        if(damnPlam) load();
+        if(bLoadNow) load();
     }
 
     public void NokiaFlip()

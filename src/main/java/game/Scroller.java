@@ -88,7 +88,6 @@ public class Scroller
         if(b1<0) tmp1=256+b1;
         else tmp1=b1;
         tmp2=b2;
-        int tmp=0;
 
         // E.g. b1=-1, b2=1 gives 255+256=511.
         return((short)(tmp1+(tmp2<<8)));
@@ -126,7 +125,7 @@ public class Scroller
         }
     }
 
-    void drawTile(int x, int y, int tmp)
+    void drawTile(int x, int y, int tile)
     {
         x*=iTileSize;
         y*=iTileSize;
@@ -134,10 +133,9 @@ public class Scroller
         int stx,sty;
         // Tile index to source position in the tile sheet, read row by row, iTilesTileWi tiles per
         // row.
-        stx=tmp%iTilesTileWi*iTileSize;
-        int yy;
-        yy=tmp/iTilesTileWi*iTileSize;
-        gBack.drawImage(ITiles[iTileSetLoaded],x-stx,y-yy,0);
+        stx=tile%iTilesTileWi*iTileSize;
+        sty=tile/iTilesTileWi*iTileSize;
+        gBack.drawImage(ITiles[iTileSetLoaded],x-stx,y-sty,0);
     }
 
 
@@ -199,7 +197,6 @@ public class Scroller
 
             // fonds
             is.read(b,0,2);
-            short sTmp=b2toS(b[1],b[0]);
 
             iNofLayer1=0;
             is.close();
