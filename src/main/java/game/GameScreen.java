@@ -1275,7 +1275,7 @@ class GameScreen extends GameCanvas implements Runnable {
 
 		_keyMap = new byte[19] ;
 
-		_img = new Image2[50] ;
+		_img = new Image2[NB_IMG] ;
 		
 		_highScores = new int[5];
 		_names = new byte[15];
@@ -4301,7 +4301,7 @@ class GameScreen extends GameCanvas implements Runnable {
 	{
 		// Key states must be refreshed before any branch reads _keyMap. Every handler below
 		// consumes a press by writing -1, so a held key triggers only once.
-		this.keyUpdate();
+		keyUpdate();
 		
 		switch(_gameState)
 		{
@@ -4309,7 +4309,7 @@ class GameScreen extends GameCanvas implements Runnable {
 			case 0 :
 				// Runs on every entry to phase 0, so each section starts from reset data before
 				// its images are loaded.
-				this.resetData();
+				resetData();
 			
 				switch(_game)
 				{
@@ -5092,7 +5092,7 @@ class GameScreen extends GameCanvas implements Runnable {
 						g.setClip(0, 0, 128, 128);
 						_img[0].draw(g, 0, 0, Graphics.TOP | Graphics.LEFT);
 						
-						if(this._intro == 0)
+						if(_intro == 0)
 						{
 							_img[45].draw(g, 0, 0, Graphics.BOTTOM | Graphics.RIGHT);
 							_img[46].drawFrame(g, 30, -15, 8, Graphics.BOTTOM | Graphics.LEFT);
