@@ -602,7 +602,7 @@ class GameScreen extends GameCanvas implements Runnable {
         // gun Name
         g.setClip(0,0,128,128);
         for(int i = 0; i < 4; i++){
-          mu2.print(g, 0,52+i*18,37+i,Graphics.TOP|Graphics.HCENTER);
+          mu2.print(g, 0,52+i*18,37+i,16 + 2);
         }
         // The second stat has no column in WEAPON_CHARACS, so its icon count is set here per
         // weapon. A new weapon index needs a case here, or its second row stays empty.
@@ -611,39 +611,39 @@ class GameScreen extends GameCanvas implements Runnable {
           // box drawn above.
           case 0:
             length = 3;
-            mu2.print(g, 0,35,19,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,35,19,16 + 2);
             break;
           case 1:
             length = 2;
-            mu2.print(g, 0,35,20,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,35,20,16 + 2);
             break;
           case 2:
             length = 4;
-            mu2.print(g, 0,30,21,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, 0,40,22,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,30,21,16 + 2);
+            mu2.print(g, 0,40,22,16 + 2);
             break;
           case 3:
             length = 3;
-            mu2.print(g, 0,30,20,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, 0,40,25,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,30,20,16 + 2);
+            mu2.print(g, 0,40,25,16 + 2);
             break;
           case 4:
             length = 4;
-            mu2.print(g, 0,30,20,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, 0,40,26,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,30,20,16 + 2);
+            mu2.print(g, 0,40,26,16 + 2);
             break;
           case 5:
             length = 4;
-            mu2.print(g, 0,35,23,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,35,23,16 + 2);
             break;
           case 6:
             length = 5;
-            mu2.print(g, 0,30,23,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, 0,40,26,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,30,23,16 + 2);
+            mu2.print(g, 0,40,26,16 + 2);
             break;
           case 7:
             length = 5;
-            mu2.print(g, 0,35,24,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, 0,35,24,16 + 2);
             break;
           default:
             break;
@@ -652,19 +652,19 @@ class GameScreen extends GameCanvas implements Runnable {
         // first stat
         for(byte i = 0; i < WEAPON_CHARACS[_curs][0]; i++){
           // Icons are 10 px apart, and the count times 3 is subtracted so the row sits near the
-          // centre under HCENTER. For a count of 3 the x offsets are -9, 1 and 11.
-          _img[6].draw(g,i*10-(WEAPON_CHARACS[_curs][0]*3),59,Graphics.TOP|Graphics.HCENTER);
+          // middle, centred horizontally. For a count of 3 the x offsets are -9, 1 and 11.
+          _img[6].draw(g,i*10-(WEAPON_CHARACS[_curs][0]*3),59,16 + 2);
         }
         // draw second stat 
         for(byte i = 0; i < length; i++){
-          _img[6].draw(g,i*10-(length*3),77,Graphics.TOP|Graphics.HCENTER);
+          _img[6].draw(g,i*10-(length*3),77,16 + 2);
         }
         // draw third stat
         for(byte i = 0; i < WEAPON_CHARACS[_curs][2]; i++){
-          _img[6].draw(g,i*10-(WEAPON_CHARACS[_curs][2]*3),94,Graphics.TOP|Graphics.HCENTER);
+          _img[6].draw(g,i*10-(WEAPON_CHARACS[_curs][2]*3),94,16 + 2);
         }
         // draw fourth stat
-        mu2.printValue(g, 0, 114, WEAPON_CHARACS[_curs][3], Graphics.TOP|Graphics.HCENTER);
+        mu2.printValue(g, 0, 114, WEAPON_CHARACS[_curs][3], 16 + 2);
     }else {
       // draw background
       g.setClip(0,0,128,128);
@@ -674,8 +674,8 @@ class GameScreen extends GameCanvas implements Runnable {
       // draw info
       mu2.print(g,20,29,18,Graphics.TOP|Graphics.LEFT);
       mu2.printValue(g, -20, 29, _money, Graphics.TOP|Graphics.RIGHT);
-      mu2.print(g, 0,-10,41,Graphics.BOTTOM|Graphics.HCENTER);
-      mu2.printValue(g, 0, -2, 0,Graphics.BOTTOM|Graphics.HCENTER);
+      mu2.print(g, 0,-10,41,32 + 2);
+      mu2.printValue(g, 0, -2, 0,32 + 2);
       // gun menu
       g.setClip(0,0,128,128);
       g.setColor(0);
@@ -747,62 +747,62 @@ class GameScreen extends GameCanvas implements Runnable {
       // an unaffordable one shows a refusal, a bought one shows one line, and only with nothing
       // chosen are the name and price shown.
       if (_isWeaponChosen && _canWeaponBeBaught && !_isWeaponBaught) {
-        mu2.print(g, -17,83,30,Graphics.TOP|Graphics.HCENTER);
-        mu2.print(g, -17,95,31,Graphics.TOP|Graphics.HCENTER);
+        mu2.print(g, -17,83,30,16 + 2);
+        mu2.print(g, -17,95,31,16 + 2);
       } else if (_isWeaponChosen && !_canWeaponBeBaught) {
-        mu2.print(g, -17,83,33,Graphics.TOP|Graphics.HCENTER);
-        mu2.print(g, -17,95,34,Graphics.TOP|Graphics.HCENTER);
+        mu2.print(g, -17,83,33,16 + 2);
+        mu2.print(g, -17,95,34,16 + 2);
       } else if (_isWeaponChosen && _isWeaponBaught) {
-        mu2.print(g, -17,89,32,Graphics.TOP|Graphics.HCENTER);
+        mu2.print(g, -17,89,32,16 + 2);
       } else {
         switch(_curs){
           case 0:
           case 1:
             // Draw weapon name and price
-            mu2.print(g, -17,83,19+_curs,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -29,95,27,Graphics.TOP|Graphics.HCENTER);
-            mu2.printValue(g, 5,95,WEAPON_CHARACS[_curs][4],Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, -17,83,19+_curs,16 + 2);
+            mu2.print(g, -29,95,27,16 + 2);
+            mu2.printValue(g, 5,95,WEAPON_CHARACS[_curs][4],16 + 2);
             break;
           case 2:
             // Draw weapon name and price
-            mu2.print(g, -17,80,19+_curs,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -17,89,20+_curs,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -29,98,27,Graphics.TOP|Graphics.HCENTER);
-            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, -17,80,19+_curs,16 + 2);
+            mu2.print(g, -17,89,20+_curs,16 + 2);
+            mu2.print(g, -29,98,27,16 + 2);
+            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],16 + 2);
             break;
           case 3:
-            mu2.print(g, -17,80,20,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -17,89,25,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -29,98,27,Graphics.TOP|Graphics.HCENTER);
-            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, -17,80,20,16 + 2);
+            mu2.print(g, -17,89,25,16 + 2);
+            mu2.print(g, -29,98,27,16 + 2);
+            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],16 + 2);
             break;
           case 4:
-            mu2.print(g, -17,80,20,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -17,89,26,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -29,98,27,Graphics.TOP|Graphics.HCENTER);
-            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, -17,80,20,16 + 2);
+            mu2.print(g, -17,89,26,16 + 2);
+            mu2.print(g, -29,98,27,16 + 2);
+            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],16 + 2);
             break;
           case 5:
             // 19+5-1 gives id 23.
-            mu2.print(g, -17,83,19+_curs-1,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -29,95,27,Graphics.TOP|Graphics.HCENTER);
-            mu2.printValue(g, 5,95,WEAPON_CHARACS[_curs][4],Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, -17,83,19+_curs-1,16 + 2);
+            mu2.print(g, -29,95,27,16 + 2);
+            mu2.printValue(g, 5,95,WEAPON_CHARACS[_curs][4],16 + 2);
             break;
           case 6:
-            mu2.print(g, -17,80,23,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -17,89,26,Graphics.TOP|Graphics.HCENTER);
-            mu2.print(g, -29,98,27,Graphics.TOP|Graphics.HCENTER);
-            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, -17,80,23,16 + 2);
+            mu2.print(g, -17,89,26,16 + 2);
+            mu2.print(g, -29,98,27,16 + 2);
+            mu2.printValue(g, 5,98,WEAPON_CHARACS[_curs][4],16 + 2);
             break;
           case 7:
             // Draw weapon name and price
-            mu2.print(g, -17,80,19+_curs-2,Graphics.TOP|Graphics.HCENTER);
+            mu2.print(g, -17,80,19+_curs-2,16 + 2);
             if (_isWpnCheat) {
-              mu2.print(g, -17,89,348,Graphics.TOP|Graphics.HCENTER);
-              mu2.print(g, -17,98,349,Graphics.TOP|Graphics.HCENTER);
+              mu2.print(g, -17,89,348,16 + 2);
+              mu2.print(g, -17,98,349,16 + 2);
             } else {
-              mu2.print(g, -17,89,28,Graphics.TOP|Graphics.HCENTER);
-              mu2.print(g, -17,98,29,Graphics.TOP|Graphics.HCENTER);
+              mu2.print(g, -17,89,28,16 + 2);
+              mu2.print(g, -17,98,29,16 + 2);
             }
             break;
           default:

@@ -65,6 +65,33 @@ public class ShopRideTest
     }
 
     @Test
+    public void theShopWritesTheChosenGunsNameAndPriceInTheBubble() throws Exception
+    {
+        Play play = Play.toMenu();
+        GameScreen s = play.screen;
+        toShop(play);
+        int[] font = new int[1];
+        Image.createImage("/gfx/RegularFont2.png").getRGB(font, 0, 1, 0, 0, 1, 1);
+        Image frame = Image.createImage(128, 160);
+        int[] outline = new int[1];
+        do
+        {
+            // paint drops a call that meets the game thread's own: paint again until it drew the bubble's outline
+            while (s._paint) Thread.yield();
+            s.paint(frame.getGraphics());
+            frame.getRGB(outline, 0, 1, 5, 92, 1, 1);
+        }
+        while ((outline[0] & 0xffffff) != 0);
+        // the bubble's rows, inside its rounded corners
+        int[] bubble = new int[64 * 26];
+        frame.getRGB(bubble, 0, 64, 15, 80, 64, 26);
+        boolean written = false;
+        for (int pixel : bubble) written |= (pixel & 0xffffff) == (font[0] & 0xffffff);
+        assertTrue(written);
+        play.quit();
+    }
+
+    @Test
     public void theShopCodeGivesTheLastGunFree() throws Exception
     {
         Play play = Play.toMenu();
